@@ -31,7 +31,7 @@ public class PlayerDestroyBlockEvent implements Listener {
 	  {
 		  
 		  int minInt = 0; int maxInt = 999999999; 
-		  Block = new File(plugin.getDataFolder(), "Blocks/" + e.getBlock().getType().name() + ".yml"); 
+		  Block = new File(plugin.getDataFolder(), "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml"); 
 		  BlockFile = YamlConfiguration.loadConfiguration(Block);
 		  int MyInt = BlockFile.getInt("NumberOfRewards");
 			  if( maxInt < MyInt) 
@@ -53,8 +53,7 @@ public class PlayerDestroyBlockEvent implements Listener {
 
 	public static void Save(BlockBreakEvent e)
 	{
-		Block = new File(plugin.getDataFolder(), "Blocks/" + e.getBlock().getType().name() + ".yml");
-		BlockFile = YamlConfiguration.loadConfiguration(Block);
+		Block = new File(plugin.getDataFolder(), "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml");
 		try {
 		BlockFile.save(Block);
 	}catch(Exception ex)
@@ -95,7 +94,7 @@ public class PlayerDestroyBlockEvent implements Listener {
     	        			{
         	        			if(!Block.exists())
         	    				{
-        	            			plugin.saveResource("Blocks/" + name + ".yml", false); 		
+        	            			plugin.saveResource("Blocks/" + name.toLowerCase() + ".yml", false); 		
         	    				}
     	        			}
     	        		}, (20L / 4L));
@@ -105,7 +104,8 @@ public class PlayerDestroyBlockEvent implements Listener {
     	            {
     	      		  public void run()
     	      		  {
-    	      			  Block = new File(plugin.getDataFolder(), "Blocks/" + name + ".yml");
+    	      			  IntCheck(e);
+    	      			  Block = new File(plugin.getDataFolder(), "Blocks/" + name.toLowerCase() + ".yml");
     	      			  BlockFile = YamlConfiguration.loadConfiguration(Block);
     	      			  FileConfiguration FileManage = BlockFile;
     	          		for(int s = 1; s <= 1; s++)
@@ -116,7 +116,6 @@ public class PlayerDestroyBlockEvent implements Listener {
     	          			int test = 1 +  rand.nextInt(hardeness);
     	          			if (yes.toLowerCase().contains(name.toLowerCase()))
     	          			{
-    	          			IntCheck(e);
     	          			if (test == 0)
     	          			{
     	          			}else{

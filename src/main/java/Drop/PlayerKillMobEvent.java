@@ -27,7 +27,7 @@ public class PlayerKillMobEvent implements Listener {
 	public void IntCheck(EntityDeathEvent e){
     	int minInt = 0;
     	int maxInt = 999999999;
-    	Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName() + ".yml");
+    	Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName().toLowerCase() + ".yml");
         MobFile = YamlConfiguration.loadConfiguration(Mob);
     	int MyInt = MobFile.getInt("NumberOfRewards");
     	if(maxInt < MyInt) {
@@ -45,7 +45,7 @@ public class PlayerKillMobEvent implements Listener {
 
     }
 	public static void Save(EntityDeathEvent e) {
-		Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName() + ".yml");
+		Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName().toLowerCase() + ".yml");
 		try {
 			MobFile.save(Mob);
 		} catch (Exception ed) {
@@ -80,7 +80,7 @@ public class PlayerKillMobEvent implements Listener {
 
 							public void run() {
 								 if (!(Mob.exists())) {
-							            plugin.saveResource("Mobs/" + name + ".yml", false);
+							            plugin.saveResource("Mobs/" + name.toLowerCase() + ".yml", false);
 								 }
 						}
 						}, 5l);
@@ -91,7 +91,8 @@ public class PlayerKillMobEvent implements Listener {
 						plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 							public void run() {
-						Mob = new File(plugin.getDataFolder() , "Mobs/" + name + ".yml");
+						IntCheck(e);
+						Mob = new File(plugin.getDataFolder() , "Mobs/" + name.toLowerCase() + ".yml");
 						MobFile = YamlConfiguration.loadConfiguration(Mob);
 						FileConfiguration config = MobFile;
 						
@@ -104,7 +105,6 @@ public class PlayerKillMobEvent implements Listener {
 							int test = 1 + object.nextInt(hardeness);					
 								
 							if (yess.toLowerCase().contains(name.toLowerCase())) {
-								IntCheck(e);
 								if (test != 0)
 									for (String s : MobFile.getStringList("Enabled-Mob-Worlds")) {
 										if (p.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
