@@ -7,7 +7,7 @@ public enum Material {
 	/** The material a player wrote, in any case, with spaces or underscores; null when there is none. */
 	public static Material matchMaterial(String name) {
 		try {
-			return valueOf(name.trim().toUpperCase().replace(' ', '_'));
+			return valueOf(name.toUpperCase().replace(' ', '_'));
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
