@@ -63,7 +63,7 @@ public class PlayerDestroyBlockEvent implements Listener {
 	}
 
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onDestroy(BlockBreakEvent e) 
 	{
 

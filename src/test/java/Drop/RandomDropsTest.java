@@ -111,8 +111,11 @@ class RandomDropsTest {
 	}
 
 	@Test
-	void breakingStoneGivesItsReward() throws Exception {
+	void breakingStoneGivesItsRewardUnlessCancelled() throws Exception {
 		set("Blocks/stone.yml", "NumberOfRewards", 1, "DropItemInNormalWay", false);
+		BlockBreakEvent cancelled = new BlockBreakEvent(new Block(Material.STONE, new Location(world, 1, 63, 0)), admin);
+		cancelled.setCancelled(true);
+		server.getPluginManager().callEvent(cancelled);
 		breakStone(admin);
 		assertEquals(List.of("§2Admin: I destroyed STONE and got §61x Gold Nugget"), admin.messages);
 		assertEquals("[1x GOLD_NUGGET]", admin.getInventory().items.toString());

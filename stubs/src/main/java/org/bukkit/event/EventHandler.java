@@ -1,4 +1,5 @@
-// Stand-in for the server API: marks a listener's method that the server calls with each event of its parameter's type.
+// Stand-in for the server API: marks a listener's method that the server calls with each event of its parameter's type,
+// or only with those not cancelled when ignoreCancelled.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -10,4 +11,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface EventHandler {
 	EventPriority priority();
+
+	boolean ignoreCancelled() default false;
 }

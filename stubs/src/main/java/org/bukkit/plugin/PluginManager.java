@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -42,11 +43,12 @@ public class PluginManager {
 				handlers.add(new Object[] { listener, method });
 	}
 
-	/** Calls each handler whose parameter takes this event. */
+	/** Calls each handler whose parameter takes this event, but not one that ignores it when cancelled. */
 	public void callEvent(Object event) throws ReflectiveOperationException {
 		for (Object[] handler : handlers) {
 			Method method = (Method) handler[1];
-			if (method.getParameterTypes()[0].isInstance(event))
+			boolean skip = method.getAnnotation(EventHandler.class).ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled();
+			if (method.getParameterTypes()[0].isInstance(event) && !skip)
 				method.invoke(handler[0], event);
 		}
 	}
