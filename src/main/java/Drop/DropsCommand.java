@@ -4,13 +4,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.util.StringUtil;
 
 public class DropsCommand implements CommandExecutor, TabCompleter { 
@@ -60,10 +57,7 @@ if(args.length == 1)
 			s.sendMessage("");
 			s.sendMessage(Colors.chat(plugin.TranslationsFile.getString("Prefix") + " " + plugin.TranslationsFile.getString("Config.Reloaded")));
 
-			Server server = plugin.getServer();
-	                PluginManager pm = server.getPluginManager();
-			Plugin p = pm.getPlugin(plugin.getDescription().getName());
-			p.reloadConfig();
+			plugin.reloadConfig();
 			plugin.saveConfig();
 			plugin.Load();
 			plugin.Loads();

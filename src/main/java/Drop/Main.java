@@ -3,11 +3,8 @@ package Drop;
 import java.io.File;
 import java.util.List;
 
-import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin
@@ -108,10 +105,7 @@ public class Main extends JavaPlugin
 
 	public void onDisable()
 	{
-		Server server = getServer();
-		PluginManager pm = server.getPluginManager();
-		Plugin p = pm.getPlugin(getDescription().getName());
-		p.reloadConfig();
+		reloadConfig();
 		saveConfig();
     }
 	public void TranslationsLoading()

@@ -57,7 +57,7 @@ public class PlayerKillMobEvent implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onDeath(EntityDeathEvent e) {
 			Player killer = e.getEntity().getKiller();
-			Entity entity = (Entity) e.getEntity();
+			Entity entity = e.getEntity();
 			final String name = e.getEntity().getName();
 			final List<String> load = plugin.getConfig().getStringList("SavingList.Mobs");
 			final List<String> yesss = plugin.getConfig().getStringList("Enabled-Mobs");

@@ -29,10 +29,6 @@ public class PluginManager {
 		return plugin;
 	}
 
-	public Plugin getPlugin(String name) {
-		return plugins.get(name);
-	}
-
 	public Plugin[] getPlugins() {
 		return plugins.values().toArray(new Plugin[0]);
 	}
