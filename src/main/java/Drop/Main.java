@@ -21,9 +21,9 @@ public class Main extends JavaPlugin
 		
 		
 		List<String> mobs = getConfig().getStringList("Enabled-Mobs");
-		for(String load: mobs)
+		for(String mob: mobs)
 		{
-			Mob = new File(getDataFolder(), "Mobs/" + load + ".yml");
+			Mob = new File(getDataFolder(), "Mobs/" + mob + ".yml");
 			MobFile = YamlConfiguration.loadConfiguration(Mob);
 			MobFile.options().copyDefaults(true);
 			List<String> worlds = MobFile.getStringList("Enabled-Mob-Worlds");
@@ -47,7 +47,7 @@ public class Main extends JavaPlugin
 			}
 			if(!Mob.exists())
 			{
-				this.saveResource("Mobs/" + load + ".yml", false); 
+				this.saveResource("Mobs/" + mob + ".yml", false); 
 				
 			}
 		}
@@ -55,9 +55,9 @@ public class Main extends JavaPlugin
 	public void Loads()
 	{
 		List<String> blocks = getConfig().getStringList("Enabled-Blocks");
-		for (String loads : blocks)
+		for (String block : blocks)
 		{
-			Block = new File(getDataFolder(), "Blocks/" + loads + ".yml");
+			Block = new File(getDataFolder(), "Blocks/" + block + ".yml");
 			BlockFile = YamlConfiguration.loadConfiguration(Block);
 			BlockFile.options().copyDefaults(true);
 			List<String> worlds = BlockFile.getStringList("Enabled-Block-Worlds");
@@ -81,7 +81,7 @@ public class Main extends JavaPlugin
 			}
 			if(!Block.exists())
 			{
-				this.saveResource("Blocks/" + loads + ".yml", false); 
+				this.saveResource("Blocks/" + block + ".yml", false); 
 				
 			}
 		}

@@ -33,18 +33,18 @@ public class PlayerDestroyBlockEvent implements Listener {
 		  int minInt = 0; int maxInt = 999999999; 
 		  Block = new File(plugin.getDataFolder(), "Blocks/" + e.getBlock().getType().name().toLowerCase() + ".yml"); 
 		  BlockFile = YamlConfiguration.loadConfiguration(Block);
-		  int MyInt = BlockFile.getInt("NumberOfRewards");
-			  if( maxInt < MyInt) 
+		  int numberOfRewards = BlockFile.getInt("NumberOfRewards");
+			  if( maxInt < numberOfRewards) 
 			  {  
 				  BlockFile.set("NumberOfRewards", 6); 
 				  Save(e);
 			  } 
-			  if( minInt==MyInt)
+			  if( minInt==numberOfRewards)
 			  {
 				  BlockFile.set("NumberOfRewards", 6);
 				  Save(e);
 			  }
-			  if (minInt >MyInt) 
+			  if (minInt >numberOfRewards) 
 			  {
 				  BlockFile.set("NumberOfRewards", 6); 
 				  Save(e); 
@@ -68,17 +68,17 @@ public class PlayerDestroyBlockEvent implements Listener {
 	{
 
 		Player killer = e.getPlayer();
-        Block entity = e.getBlock();
-		String name = entity.getType().name();
+        Block block = e.getBlock();
+		String name = block.getType().name();
 
         if (killer instanceof Player) 
         {
 
         	List<String> load = plugin.getConfig().getStringList("SavingList.Blocks");
-    		List<String> yess = plugin.getConfig().getStringList("Enabled-Blocks");
-    	    for (final String yes : yess)
+    		List<String> enabledBlocks = plugin.getConfig().getStringList("Enabled-Blocks");
+    	    for (final String enabledBlock : enabledBlocks)
     	    {
-    	        if(yes.equals(name.toLowerCase())) 
+    	        if(enabledBlock.equals(name.toLowerCase())) 
     	        {
     	            if (!load.contains(name))
     	            {
@@ -112,15 +112,15 @@ public class PlayerDestroyBlockEvent implements Listener {
     	          		{
     	          			Player p = e.getPlayer();
     	          			Random rand = new Random();
-    	          			int hardeness = FileManage.getInt("NumberOfRewards"); 			
-    	          			int test = 1 +  rand.nextInt(hardeness);
-    	          			if (yes.toLowerCase().contains(name.toLowerCase()))
+    	          			int numberOfRewards = FileManage.getInt("NumberOfRewards"); 			
+    	          			int test = 1 +  rand.nextInt(numberOfRewards);
+    	          			if (enabledBlock.toLowerCase().contains(name.toLowerCase()))
     	          			{
     	          			if (test == 0)
     	          			{
     	          			}else{
-    	          		    for (String wor : BlockFile.getStringList("Enabled-Block-Worlds"))
-										if (p.getLocation().getWorld().getName().equalsIgnoreCase(wor))
+    	          		    for (String world : BlockFile.getStringList("Enabled-Block-Worlds"))
+										if (p.getLocation().getWorld().getName().equalsIgnoreCase(world))
 										{
 											int amount = FileManage.getInt("OnBlockDestroy.Reward." + test + ".Give.Amount");
 											String Reward = FileManage.getString("OnBlockDestroy.Reward." + test + ".Give.Material");
@@ -185,7 +185,7 @@ public class PlayerDestroyBlockEvent implements Listener {
 				                                		 if (FileManage.getBoolean("DropItemInNormalWay"))
 				                                		 {
 				                                			 if (Reward == null) continue;
-				                                           entity.getWorld().dropItemNaturally(entity.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
+				                                           block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(Material.matchMaterial(Reward), amount));
 				                                		 }
 		                            				}
 		                            			}
@@ -227,7 +227,7 @@ public class PlayerDestroyBlockEvent implements Listener {
 										}
 											}
 						}else{
-    	    				 if(yes.toLowerCase().contains(name.toLowerCase()));
+    	    				 if(enabledBlock.toLowerCase().contains(name.toLowerCase()));
     	          			}
     	      		  }
     	      		  

@@ -29,16 +29,16 @@ public class PlayerKillMobEvent implements Listener {
     	int maxInt = 999999999;
     	Mob = new File(plugin.getDataFolder(), "Mobs/" + e.getEntity().getName().toLowerCase() + ".yml");
         MobFile = YamlConfiguration.loadConfiguration(Mob);
-    	int MyInt = MobFile.getInt("NumberOfRewards");
-    	if(maxInt < MyInt) {
+    	int numberOfRewards = MobFile.getInt("NumberOfRewards");
+    	if(maxInt < numberOfRewards) {
     		MobFile.set("NumberOfRewards", 6);
     		Save(e);
     	}
-    	if(minInt == MyInt) {
+    	if(minInt == numberOfRewards) {
     		MobFile.set("NumberOfRewards", 6);
     		Save(e);
     	}
-    	if(minInt > MyInt) {
+    	if(minInt > numberOfRewards) {
     		MobFile.set("NumberOfRewards", 6);
     		Save(e);
     	}
@@ -60,14 +60,14 @@ public class PlayerKillMobEvent implements Listener {
 			Entity entity = e.getEntity();
 			final String name = e.getEntity().getName();
 			final List<String> load = plugin.getConfig().getStringList("SavingList.Mobs");
-			final List<String> yesss = plugin.getConfig().getStringList("Enabled-Mobs");
+			final List<String> enabledMobs = plugin.getConfig().getStringList("Enabled-Mobs");
 			if ((killer instanceof Player)) {
 				e.getEntity().setCustomName(null);
 				if(entity.getType().equals(EntityType.PLAYER))
 					return;
 				
-				for (String yess : yesss) {
-					if (!yess.equals(name.toLowerCase()))
+				for (String enabledMob : enabledMobs) {
+					if (!enabledMob.equals(name.toLowerCase()))
 						continue;
 					if(!load.contains(name)){
 						load.add(name);
@@ -100,14 +100,14 @@ public class PlayerKillMobEvent implements Listener {
 						for (int counter = 1; counter <= 1; counter++) {
 							
 							Player p = ((e.getEntity().getKiller()));
-							Random object = new Random();
-							int hardeness = config.getInt("NumberOfRewards");
-							int test = 1 + object.nextInt(hardeness);					
+							Random rand = new Random();
+							int numberOfRewards = config.getInt("NumberOfRewards");
+							int test = 1 + rand.nextInt(numberOfRewards);					
 								
-							if (yess.toLowerCase().contains(name.toLowerCase())) {
+							if (enabledMob.toLowerCase().contains(name.toLowerCase())) {
 								if (test != 0)
-									for (String s : MobFile.getStringList("Enabled-Mob-Worlds")) {
-										if (p.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
+									for (String world : MobFile.getStringList("Enabled-Mob-Worlds")) {
+										if (p.getLocation().getWorld().getName().equalsIgnoreCase(world)) {
 											final int amount = config.getInt("OnMonsterDeath.Reward." + test + ".Give.Amount");
 											final String Reward = config.getString("OnMonsterDeath.Reward." + test + ".Give.Material");
 											final String cmd = config.getString("OnMonsterDeath.Reward." + test + ".Command");
@@ -254,7 +254,7 @@ public class PlayerKillMobEvent implements Listener {
 										}
 
 									}
-							} else if (!yess.toLowerCase().contains(name.toLowerCase())) {
+							} else if (!enabledMob.toLowerCase().contains(name.toLowerCase())) {
 							}
 						}
 							}
